@@ -1,0 +1,6 @@
+/* Stand-in for the channel SDK's app type (see MiCommplatform). */
+package com.xiaomi.gamecenter.sdk.entry;
+
+public enum MiAppType {
+    online, offline
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the channel SDK's screen orientation (see MiCommplatform). */
+package com.xiaomi.gamecenter.sdk.entry;
+
+public enum ScreenOrientation {
+    horizontal, vertical
+}

@@ -21,6 +21,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -257,15 +258,15 @@ public class OneSDK extends OneSDKAbstract {
                     miBuyInfo.setAmount(Integer.parseInt(moneyYuan));
                     if (Config.gameType == 0) {
                         Bundle mBundle = new Bundle();
-                        // These values are cast, not converted. A non-String value in paramMap
-                        // throws ClassCastException, while an absent key just stores null.
-                        mBundle.putString("balance", (String) paramMap.get("balance"));// 充值前用户余额
-                        mBundle.putString("vip", (String) paramMap.get("vipLevel"));// 充值前用户vip等级
-                        mBundle.putString("lv", (String) paramMap.get("roleLevel"));// 充值前角色等级
-                        mBundle.putString("roleName", (String) paramMap.get("roleName"));// 角色名
-                        mBundle.putString("roleId", (String) paramMap.get("roleId"));// 当前登录的角色id
-                        mBundle.putString("partyName", (String) paramMap.get("partyName"));// 帮派
-                        mBundle.putString("serverName", (String) paramMap.get("serverId"));// 服务器名
+                        // Values of any type are converted to text, while an absent key just
+                        // stores null.
+                        mBundle.putString("balance", Objects.toString(paramMap.get("balance"), null));// 充值前用户余额
+                        mBundle.putString("vip", Objects.toString(paramMap.get("vipLevel"), null));// 充值前用户vip等级
+                        mBundle.putString("lv", Objects.toString(paramMap.get("roleLevel"), null));// 充值前角色等级
+                        mBundle.putString("roleName", Objects.toString(paramMap.get("roleName"), null));// 角色名
+                        mBundle.putString("roleId", Objects.toString(paramMap.get("roleId"), null));// 当前登录的角色id
+                        mBundle.putString("partyName", Objects.toString(paramMap.get("partyName"), null));// 帮派
+                        mBundle.putString("serverName", Objects.toString(paramMap.get("serverId"), null));// 服务器名
                         miBuyInfo.setExtraInfo(mBundle);
                     }
                 } else if (Config.payType == 1) {
@@ -280,7 +281,7 @@ public class OneSDK extends OneSDKAbstract {
                 }
 
                 LogUtils.log_release("上行ACT=2", "orderNumber=" + orderNumber + " extendInfo="
-                        + (String) paramMap.get("extendInfo"));
+                        + extendInfo);
                 LogUtils.i(TAG_PAY, "miUniPay called. miBuyInfo: " + miBuyInfo);
 
                 // 游戏在此处调用计费接口

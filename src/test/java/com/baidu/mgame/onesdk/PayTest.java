@@ -104,6 +104,8 @@ public class PayTest extends SdkTestBase {
         order.put("roleName", "hero");
         order.put("roleId", "r1");
         order.put("serverId", "s1");
+        order.put("roleLevel", 30);
+        order.put("extendInfo", 7);
         OneSDK.getInstance().pay(order);
         awaitCallbacks(1);
         Config.payType = 1;
@@ -113,6 +115,8 @@ public class PayTest extends SdkTestBase {
         assertEquals("hero", extra.getString("roleName"));
         assertEquals("r1", extra.getString("roleId"));
         assertEquals("s1", extra.getString("serverName"));
+        assertEquals("30", extra.getString("lv"));
+        assertEquals(null, extra.getString("vip"));
     }
 
     @Test

@@ -111,18 +111,18 @@ public class OneSDK extends OneSDKAbstract {
         LogUtils.i(TAG_LOGIN, "openLogin called. paramMap: " + paramMap);
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int arg0, MiAccountInfo arg1) {
+            public void finishLoginProcess(int loginCode, MiAccountInfo account) {
                 // 0 goes on to server verification. -18006 is dropped with no callback at all. -12
                 // is a cancel (13). Any other code is a failure (12) with text like "-102&FAIL".
-                if (arg0 == 0) {
-                    LogUtils.i(TAG_LOGIN, "openLogin called success. arg0: "
-                            + arg0 + " arg1: " + arg1);
+                if (loginCode == 0) {
+                    LogUtils.i(TAG_LOGIN, "openLogin called success. loginCode: "
+                            + loginCode + " account: " + account);
                     HashMap<String, String> data = new HashMap<String, String>();
                     data.put("uapi_key", Config.appId);
                     // Stored before verification, so they stay set even when the server check
                     // fails.
-                    userId = "" + arg1.getUid();
-                    token = arg1.getSessionId();
+                    userId = "" + account.getUid();
+                    token = account.getSessionId();
                     data.put("uid", userId);
                     data.put("token", token);
 
@@ -190,21 +190,21 @@ public class OneSDK extends OneSDKAbstract {
                         }
                     });
 
-                } else if (-18006 == arg0) {
+                } else if (-18006 == loginCode) {
                     // 该返回码不做处理
-                } else if (-12 == arg0) {
-                    LogUtils.i(TAG_LOGIN, "openLogin called fail. arg0: " + arg0
-                            + " arg1: " + arg1);
+                } else if (-12 == loginCode) {
+                    LogUtils.i(TAG_LOGIN, "openLogin called fail. loginCode: " + loginCode
+                            + " account: " + account);
                     onCallBack(13, "login cancel");
                     onLifeCallBack(6,
                             OneSDKManager.buildEventMap("Login_cancel"));
                 } else {
-                    LogUtils.i(TAG_LOGIN, "openLogin called fail. arg0: " + arg0
-                            + " arg1: " + arg1);
-                    onCallBack(12, arg0 + "&" + "FAIL");
+                    LogUtils.i(TAG_LOGIN, "openLogin called fail. loginCode: " + loginCode
+                            + " account: " + account);
+                    onCallBack(12, loginCode + "&" + "FAIL");
                     onLifeCallBack(8,
                             OneSDKManager.buildLoginChannelMap("Login_channel_fail",
-                                    String.valueOf(arg0),
+                                    String.valueOf(loginCode),
                                     "FAIL"));
                 }
 

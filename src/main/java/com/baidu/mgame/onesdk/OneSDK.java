@@ -362,11 +362,11 @@ public class OneSDK extends OneSDKAbstract {
      * and a repeated key keeps its last value.
      */
     private Map<String, String> splitString(String str) {
-        String strauto[] = str.split(",");
+        String[] entries = str.split(",");
         Map<String, String> map = new HashMap<String, String>();
-        for (int i = 0; i < strauto.length; i++) {
-            String strauto2[] = strauto[i].split("=");
-            map.put(strauto2[0], strauto2[1]);
+        for (int i = 0; i < entries.length; i++) {
+            String[] pair = entries[i].split("=");
+            map.put(pair[0], pair[1]);
         }
         return map;
     }

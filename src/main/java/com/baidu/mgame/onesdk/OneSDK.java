@@ -406,10 +406,10 @@ public class OneSDK extends OneSDKAbstract {
         MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() {
 
             @Override
-            public void onExit(int paramInt) {
+            public void onExit(int code) {
                 // Only 10001 is treated as a confirmed exit. Any other result sends nothing, so
                 // the game keeps running.
-                if (paramInt == 10001) {
+                if (code == 10001) {
                     onCallBack(91, "Exit!");
                     onLifeCallBack(4, null);
                 }
